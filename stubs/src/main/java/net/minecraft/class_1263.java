@@ -20,7 +20,7 @@ public interface class_1263 {
             }
         }
         for (int i = 0; i < method_5439() && !stack.method_7960(); i++) {
-            if (method_5438(i).method_7960()) method_5447(i, stack.method_7971(stack.method_7947()));
+            if (method_5438(i).method_7960()) method_5447(i, stack.method_7971(stack.method_7914()));
         }
         return stack.method_7960();
     }
