@@ -1,6 +1,7 @@
 package com.sytatro;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -46,6 +47,6 @@ public enum PotionTier {
      * For example, BASIC gives "basic".
      */
     public String key() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -379,8 +379,9 @@ public class ShopManager {
         // so no existing block is replaced.
         if (!world.method_8320(signPos).method_26215()) return;
 
-        // 16 rotations of 22.5° each — convert player yaw to nearest index
-        int rotation = Math.round(placer.method_36454() / 22.5f) & 15;
+        // 16 rotations of 22.5° each — turn player yaw by 180° so the front faces the player,
+        // then convert to nearest index
+        int rotation = Math.round((placer.method_36454() + 180f) / 22.5f) & 15;
 
         class_2680 signState;
         // The property is looked up by name. If it is absent, the default state is placed

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -21,6 +22,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2625;
 import net.minecraft.class_7923;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -30,21 +32,28 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Starts the mod once, as its host does, and drives it with the example server's actions: a fresh
- * world and an empty config for each test.
+ * Starts the mod once, as its host does, on a server whose default locale is Turkish, and drives it
+ * with the example server's actions: a fresh world and an empty config for each test.
  */
 class SytaTroModTest {
     private static final Path CONFIG = Path.of("config", "sytatro.json");
     private static final String GOLD = "minecraft:gold_ingot";
+    private static final Locale LOCALE = Locale.getDefault();
     private static String configAtStart;
 
     private ExampleServer host;
 
     @BeforeAll
     static void startMod() throws Exception {
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
         Files.deleteIfExists(CONFIG);
         ExampleServer.loadMods();
         configAtStart = Files.readString(CONFIG);
+    }
+
+    @AfterAll
+    static void restoreLocale() {
+        Locale.setDefault(LOCALE);
     }
 
     @BeforeEach
@@ -174,6 +183,8 @@ class SytaTroModTest {
         assertEquals("✔ Price set to 2 Diamonds", told("alice"));
         assertTrue(told("bob").contains("Price: 2 Diamonds"));
 
+        run("as alice sytatro setprice 1 IRON");
+        assertEquals("✔ Price set to 1 Iron Ingot", told("alice"));
         run("as alice sytatro setprice 2 emerald");
         assertEquals("❌ Invalid currency. Use: iron, gold, diamond", told("alice"));
     }
@@ -186,6 +197,11 @@ class SytaTroModTest {
         assertTrue(told("bob").contains("Price: 4 Iron Ingots"));
         assertEquals("4 minecraft:iron_ingot", tierPrice(Files.readString(CONFIG), "combat"));
 
+        shop("carol", 2, "minecraft:potion 1 potion=minecraft:healing");
+        run("as alice sytatro tier BASIC 2 IRON", "use bob 2 64 0");
+        assertEquals("[Shop] Set basic tier to 2 Iron Ingots", told("alice"));
+        assertTrue(told("bob").contains("Price: 2 Iron Ingots"));
+
         run("as alice sytatro tier legendary 1 gold");
         assertEquals("Invalid tier. Use: basic, combat, rare", told("alice"));
     }
@@ -193,7 +209,7 @@ class SytaTroModTest {
     @Test
     void operatorSetsAnItemPrice() {
         shop("alice", 0, strength(1));
-        run("as alice sytatro price strength 7 iron", "use bob 0 64 0");
+        run("as alice sytatro price strength 7 IRON", "use bob 0 64 0");
         assertEquals("[Shop] Set price for minecraft:strength to 7 Iron Ingots", told("alice"));
         assertTrue(told("bob").contains("Price: 7 Iron Ingots"));
     }
@@ -221,6 +237,13 @@ class SytaTroModTest {
         run("as alice sytatro reload", "use bob 0 64 0");
         assertEquals("[Shop] Config reloaded!", told("alice"));
         assertTrue(told("bob").contains("Price: 9 Gold Ingots"));
+
+        String broken = Files.readString(CONFIG).replace("\"amount\": 9,", "\"amount\": 9,,");
+        Files.writeString(CONFIG, broken);
+        run("as alice sytatro reload", "as alice sytatro tier rare 2 gold", "use bob 0 64 0");
+        assertTrue(told("alice").startsWith("❌ Config could not be read"));
+        assertTrue(told("bob").contains("Price: 9 Gold Ingots"));
+        assertEquals(broken, Files.readString(CONFIG));
     }
 
     // ── The rules the jobs rest on ────────────────────────────────────────

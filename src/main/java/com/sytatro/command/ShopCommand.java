@@ -9,6 +9,7 @@ import com.sytatro.data.ShopConfig;
 import com.sytatro.data.ShopEntry;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_2168;
@@ -121,7 +122,7 @@ public class ShopCommand {
                                                     int amount = IntegerArgumentType.getInteger(ctx, "amount");
                                                     // The currency is lowercased so "IRON" and "Iron"
                                                     // match the lowercase keys in buildPriceEntry.
-                                                    String currency = StringArgumentType.getString(ctx, "currency").toLowerCase();
+                                                    String currency = StringArgumentType.getString(ctx, "currency").toLowerCase(Locale.ROOT);
                                                     PriceEntry price = buildPriceEntry(currency, amount);
                                                     if (price == null) {
                                                         player.method_7353(net.minecraft.class_2561.method_43470("❌ Invalid currency. Use: iron, gold, diamond").method_27692(net.minecraft.class_124.field_1061), false);
@@ -172,9 +173,9 @@ public class ShopCommand {
                                                             // executor, so the subcommands still show up for
                                                             // everyone.
                                                             if (!isOp(source)) { source.method_9213(class_2561.method_43470("❌ OP required.")); return 0; }
-                                                            String tier = StringArgumentType.getString(ctx, "tier").toLowerCase();
+                                                            String tier = StringArgumentType.getString(ctx, "tier").toLowerCase(Locale.ROOT);
                                                             int amount = IntegerArgumentType.getInteger(ctx, "amount");
-                                                            String currency = StringArgumentType.getString(ctx, "currency").toLowerCase();
+                                                            String currency = StringArgumentType.getString(ctx, "currency").toLowerCase(Locale.ROOT);
                                                             // ShopConfig accepts any tier key, so this check is
                                                             // the only thing that limits tiers set here to the
                                                             // three names used by the defaults.
@@ -216,7 +217,7 @@ public class ShopCommand {
                                                             // id is not lowercased, unlike tier and currency.
                                                             if (!itemId.contains(":")) itemId = "minecraft:" + itemId;
                                                             int amount = IntegerArgumentType.getInteger(ctx, "amount");
-                                                            String currency = StringArgumentType.getString(ctx, "currency").toLowerCase();
+                                                            String currency = StringArgumentType.getString(ctx, "currency").toLowerCase(Locale.ROOT);
                                                             PriceEntry price = buildPriceEntry(currency, amount);
                                                             if (price == null) {
                                                                 source.method_9213(class_2561.method_43470("Invalid currency. Use: iron, gold, diamond"));
@@ -281,8 +282,12 @@ public class ShopCommand {
                                     if (!isOp(source)) { source.method_9213(class_2561.method_43470("❌ OP required.")); return 0; }
                                     // load() replaces the in-memory shops and prices with the
                                     // file's contents. If the file is missing, defaults are
-                                    // written in its place.
-                                    ShopConfig.getInstance().load();
+                                    // written in its place; if it cannot be read, the file and the
+                                    // in-memory shops and prices stay as they are.
+                                    if (!ShopConfig.getInstance().load()) {
+                                        source.method_9213(class_2561.method_43470("❌ Config could not be read; see the server log."));
+                                        return 0;
+                                    }
                                     source.method_9226(() -> class_2561.method_43470("[Shop] Config reloaded!")
                                             .method_27692(net.minecraft.class_124.field_1065), true);
                                     return 1;

@@ -2,6 +2,7 @@ package com.sytatro.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -20,7 +21,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Holds every shop and price in memory. Each change writes the whole file back through save().
+ * Holds every shop and price in memory. Each change writes the whole file back through save(),
+ * unless the file could not be loaded.
  */
 public class ShopConfig {
 
@@ -33,6 +35,7 @@ public class ShopConfig {
     private List<ShopEntry> shops = new ArrayList<>();
     private Map<String, PriceEntry> tierPrices = new HashMap<>();
     private Map<String, PriceEntry> priceOverrides = new HashMap<>(); // itemId → PriceEntry
+    private boolean loadFailed; // set while the file on disk could not be read; save() leaves it alone
 
     /**
      * The first call loads from disk. Later calls reuse the same object until reload() calls
@@ -46,10 +49,14 @@ public class ShopConfig {
         return instance;
     }
 
-    public void load() {
+    /**
+     * Returns false when the file exists but cannot be read or parsed.
+     */
+    public boolean load() {
+        loadFailed = false;
         if (!Files.exists(CONFIG_PATH)) {
             createDefaults();
-            return;
+            return true;
         }
         try (Reader reader = Files.newBufferedReader(CONFIG_PATH)) {
             ConfigData data = GSON.fromJson(reader, ConfigData.class);
@@ -62,14 +69,23 @@ public class ShopConfig {
             // Tiers missing from the file come back at their default prices, but they are only
             // written to disk by the next save.
             fillMissingTiers();
-        } catch (IOException e) {
-            // A read error resets everything to defaults and writes them over the existing file,
-            // dropping all registered shops.
-            createDefaults();
+            return true;
+        } catch (IOException | JsonParseException e) {
+            // A file that cannot be read or parsed is logged and kept: the shops and prices in
+            // memory stay, missing tiers get their defaults, and nothing is saved over the file
+            // until a load succeeds.
+            LOGGER.error("[SytaTro] Failed to load config: {}", e.getMessage());
+            fillMissingTiers();
+            loadFailed = true;
+            return false;
         }
     }
 
     public void save() {
+        if (loadFailed) {
+            LOGGER.error("[SytaTro] Config not saved: fix or remove the unreadable file, then reload");
+            return;
+        }
         try (Writer writer = Files.newBufferedWriter(CONFIG_PATH)) {
             ConfigData data = new ConfigData();
             data.shops = shops;
