@@ -8,15 +8,19 @@ import com.sytatro.data.PriceEntry;
 import com.sytatro.data.ShopConfig;
 import com.sytatro.data.ShopEntry;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import net.minecraft.class_124;
 import net.minecraft.class_1297;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2338;
+import net.minecraft.class_239;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
+import net.minecraft.class_3965;
 import net.minecraft.class_7157;
 
 public class ShopCommand {
@@ -32,7 +36,7 @@ public class ShopCommand {
             String uuid = player.method_5667().toString();
             // A null array is treated as nobody being OP.
             String[] ops = source.method_9211().method_3760().method_14603().method_14636();
-            return ops != null && java.util.Arrays.asList(ops).contains(uuid);
+            return ops != null && Arrays.asList(ops).contains(uuid);
         }
         return false;
     }
@@ -60,7 +64,7 @@ public class ShopCommand {
                                     // actually a chest is not checked here.
                                     class_2338 pos = getLookedAtBlock(player);
                                     if (pos == null) {
-                                        player.method_7353(net.minecraft.class_2561.method_43470("❌ Look at a chest to create a shop.").method_27692(net.minecraft.class_124.field_1061), false);
+                                        player.method_7353(class_2561.method_43470("❌ Look at a chest to create a shop.").method_27692(class_124.field_1061), false);
                                         return 0;
                                     }
                                     ShopManager.getInstance().registerShop(player, source.method_9225(), pos);
@@ -81,7 +85,7 @@ public class ShopCommand {
                                     }
                                     class_2338 pos = getLookedAtBlock(player);
                                     if (pos == null) {
-                                        player.method_7353(net.minecraft.class_2561.method_43470("❌ Look at a shop chest to remove it.").method_27692(net.minecraft.class_124.field_1061), false);
+                                        player.method_7353(class_2561.method_43470("❌ Look at a shop chest to remove it.").method_27692(class_124.field_1061), false);
                                         return 0;
                                     }
                                     // The admin path ignores ownership and reports the result
@@ -90,9 +94,9 @@ public class ShopCommand {
                                         // OP: force remove
                                         boolean removed = ShopManager.getInstance().removeShopAsAdmin(source.method_9225(), pos);
                                         if (!removed) {
-                                            player.method_7353(net.minecraft.class_2561.method_43470("❌ No shop found there.").method_27692(net.minecraft.class_124.field_1061), false);
+                                            player.method_7353(class_2561.method_43470("❌ No shop found there.").method_27692(class_124.field_1061), false);
                                         } else {
-                                            player.method_7353(net.minecraft.class_2561.method_43470("✔ Shop removed (admin).").method_27692(net.minecraft.class_124.field_1060), false);
+                                            player.method_7353(class_2561.method_43470("✔ Shop removed (admin).").method_27692(class_124.field_1060), false);
                                         }
                                     } else {
                                         ShopManager.getInstance().removeShop(player, source.method_9225(), pos);
@@ -116,7 +120,7 @@ public class ShopCommand {
                                                     }
                                                     class_2338 pos = getLookedAtBlock(player);
                                                     if (pos == null) {
-                                                        player.method_7353(net.minecraft.class_2561.method_43470("❌ Look at a shop chest.").method_27692(net.minecraft.class_124.field_1061), false);
+                                                        player.method_7353(class_2561.method_43470("❌ Look at a shop chest.").method_27692(class_124.field_1061), false);
                                                         return 0;
                                                     }
                                                     int amount = IntegerArgumentType.getInteger(ctx, "amount");
@@ -125,7 +129,7 @@ public class ShopCommand {
                                                     String currency = StringArgumentType.getString(ctx, "currency").toLowerCase(Locale.ROOT);
                                                     PriceEntry price = buildPriceEntry(currency, amount);
                                                     if (price == null) {
-                                                        player.method_7353(net.minecraft.class_2561.method_43470("❌ Invalid currency. Use: iron, gold, diamond").method_27692(net.minecraft.class_124.field_1061), false);
+                                                        player.method_7353(class_2561.method_43470("❌ Invalid currency. Use: iron, gold, diamond").method_27692(class_124.field_1061), false);
                                                         return 0;
                                                     }
                                                     ShopManager.getInstance().setShopPrice(player, source.method_9225(), pos, price);
@@ -193,9 +197,9 @@ public class ShopCommand {
                                                             // listings pass false, so only config edits differ
                                                             // in how they are reported.
                                                             source.method_9226(() -> class_2561.method_43470("[Shop] ")
-                                                                    .method_27692(net.minecraft.class_124.field_1065)
+                                                                    .method_27692(class_124.field_1065)
                                                                     .method_10852(class_2561.method_43470("Set " + tier + " tier to " + price.format())
-                                                                            .method_27692(net.minecraft.class_124.field_1054)), true);
+                                                                            .method_27692(class_124.field_1054)), true);
                                                             return 1;
                                                         })
                                                 )
@@ -228,7 +232,7 @@ public class ShopCommand {
                                                             // because itemId may be reassigned above.
                                                             String fItemId = itemId;
                                                             source.method_9226(() -> class_2561.method_43470("[Shop] Set price for " + fItemId + " to " + price.format())
-                                                                    .method_27692(net.minecraft.class_124.field_1065), true);
+                                                                    .method_27692(class_124.field_1065), true);
                                                             return 1;
                                                         })
                                                 )
@@ -244,16 +248,16 @@ public class ShopCommand {
                                     // This is the live list from ShopConfig, not a copy.
                                     List<ShopEntry> shops = ShopConfig.getInstance().getShops();
                                     if (shops.isEmpty()) {
-                                        source.method_9226(() -> class_2561.method_43470("[Shop] No shops registered.").method_27692(net.minecraft.class_124.field_1075), false);
+                                        source.method_9226(() -> class_2561.method_43470("[Shop] No shops registered.").method_27692(class_124.field_1075), false);
                                     } else {
                                         source.method_9226(() -> class_2561.method_43470("[Shop] All shops (" + shops.size() + "):")
-                                                .method_27692(net.minecraft.class_124.field_1065), false);
+                                                .method_27692(class_124.field_1065), false);
                                         for (ShopEntry shop : shops) {
                                             PriceEntry price = ShopManager.getInstance().getPrice(shop);
                                             source.method_9226(() -> class_2561.method_43470(
                                                     "  " + shop.displayName + " by " + shop.ownerName +
                                                     " @ (" + shop.x + "," + shop.y + "," + shop.z + ") — " + price.format()
-                                            ).method_27692(net.minecraft.class_124.field_1054), false);
+                                            ).method_27692(class_124.field_1054), false);
                                         }
                                     }
                                     return 1;
@@ -269,7 +273,7 @@ public class ShopCommand {
                                     // is not fixed.
                                     ShopConfig.getInstance().getTierPrices().forEach((tier, price) ->
                                             source.method_9226(() -> class_2561.method_43470("[Shop] " + tier + " → " + price.format())
-                                                    .method_27692(net.minecraft.class_124.field_1065), false)
+                                                    .method_27692(class_124.field_1065), false)
                                     );
                                     return 1;
                                 })
@@ -289,7 +293,7 @@ public class ShopCommand {
                                         return 0;
                                     }
                                     source.method_9226(() -> class_2561.method_43470("[Shop] Config reloaded!")
-                                            .method_27692(net.minecraft.class_124.field_1065), true);
+                                            .method_27692(class_124.field_1065), true);
                                     return 1;
                                 })
                         )
@@ -301,8 +305,8 @@ public class ShopCommand {
      * not a class_3965 gives null, which every caller reports as "look at a chest".
      */
     private static class_2338 getLookedAtBlock(class_3222 player) {
-        net.minecraft.class_239 hit = player.method_5745(5.0, 0.0f, false);
-        if (hit instanceof net.minecraft.class_3965 blockHit) return blockHit.method_17777();
+        class_239 hit = player.method_5745(5.0, 0.0f, false);
+        if (hit instanceof class_3965 blockHit) return blockHit.method_17777();
         return null;
     }
 
