@@ -398,7 +398,6 @@ public class ShopManager {
         if (!(be instanceof class_2625 sign)) return;
 
         PriceEntry price = getPrice(shop);
-        int amount = price.amount;
         // The three listed currencies get short names so the price fits on one sign line. Any
         // other currency uses its display name.
         String currency = switch (price.currencyId) {
@@ -407,7 +406,7 @@ public class ShopManager {
             case "minecraft:diamond"    -> "Diamond";
             default                     -> price.currencyDisplayName;
         };
-        String priceStr = amount + " " + currency;
+        String priceStr = price.amount + " " + currency;
 
         class_2561[] empty = {
             class_2561.method_43473(),
